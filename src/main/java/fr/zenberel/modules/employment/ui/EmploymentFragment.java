@@ -205,7 +205,7 @@ public class EmploymentFragment extends AbstractModuleFragment implements CacheM
         OfferTouchHelper(OfferAdapter offerAdapter) {
             // These default directions are not used, because getMovementFlags below decides per
             // row.
-            super(UP|DOWN, LEFT|RIGHT);
+            super(ItemTouchHelper.UP | ItemTouchHelper.DOWN, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT);
             this.offerAdapter = offerAdapter;
         }
 

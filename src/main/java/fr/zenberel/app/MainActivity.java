@@ -1,0 +1,63 @@
+package fr.zenberel.app;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import fr.zenberel.modules.common.BaseActivity;
+import fr.zenberel.modules.common.BaseModuleFactory;
+import fr.zenberel.modules.common.config.Source;
+
+import java.io.IOException;
+
+/**
+ * The home: one row per source of assets/sources.json; a tap opens the source's module screen.
+ */
+public class MainActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        final ViewGroup rows = findViewById(R.id.sources);
+        for (final Source source : readSources()) {
+            final TextView row = (TextView) getLayoutInflater().inflate(android.R.layout.simple_list_item_1, rows, false);
+            row.setText(source.getTitle());
+            row.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    open(source);
+                }
+            });
+            rows.addView(row);
+        }
+        final FragmentManager manager = getSupportFragmentManager();
+        manager.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+            @Override
+            public void onBackStackChanged() {
+                final boolean home = manager.getBackStackEntryCount() == 0;
+                findViewById(R.id.home).setVisibility(home ? View.VISIBLE : View.GONE);
+                if (home) {
+                    setTitle(R.string.app_name);
+                }
+            }
+        });
+    }
+
+    private void open(Source source) {
+        final BaseModuleFactory factory = BaseModuleFactory.get(source.getModule());
+        startFragmentWithTag(source.getModule(), factory.buildFragment(this, source), true, false);
+    }
+
+    private Source[] readSources() {
+        try {
+            return new ObjectMapper().readValue(getAssets().open("sources.json"), Source[].class);
+        } catch (IOException e) {
+            throw new IllegalStateException("assets/sources.json can't be read", e);
+        }
+    }
+}

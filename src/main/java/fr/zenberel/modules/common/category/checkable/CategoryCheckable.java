@@ -1,0 +1,36 @@
+package fr.zenberel.modules.common.category.checkable;
+
+/**
+ * One row of a CategoryCheckableActivity; the row shows its title.
+ */
+public class CategoryCheckable {
+
+    private final String id;
+    private final String title;
+    private final String description;
+    private final boolean selected;
+
+    public CategoryCheckable(String id, String title, String description, boolean selected) {
+        this.id = id;
+        this.title = title;
+        this.description = description;
+        this.selected = selected;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    @Override
+    public String toString() {
+        return title;
+    }
+}

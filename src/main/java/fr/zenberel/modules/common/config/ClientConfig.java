@@ -1,0 +1,22 @@
+package fr.zenberel.modules.common.config;
+
+import fr.zenberel.modules.common.BuildConfig;
+
+/**
+ * The client's settings. The REST clients read the base URLs when they are set up.
+ */
+public class ClientConfig {
+
+    private static final ClientConfig INSTANCE = new ClientConfig();
+
+    public boolean kiosk = BuildConfig.KIOSK;
+
+    /**
+     * Base URL of the platform API.
+     */
+    public String rootUrl = BuildConfig.ZENBEREL_ROOT_URL;
+
+    public static ClientConfig getInstance() {
+        return INSTANCE;
+    }
+}
