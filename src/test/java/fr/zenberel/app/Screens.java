@@ -12,31 +12,34 @@ import fr.zenberel.modules.common.config.ClientConfig;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.StubServer;
 
 /**
- * The app started on the stub server, as a user sees it: the texts on screen, taps on them, and
- * waits for what the server's answers bring.
+ * A test's rule: the app started on the stub server, as a user sees it: the texts on screen, taps
+ * on them, and waits for what the server's answers bring.
  */
-public final class Screens {
+public final class Screens extends ExternalResource {
 
-    public final StubServer stub;
-    public final MainActivity activity;
+    public StubServer stub;
+    public ActivityController<MainActivity> controller;
+    public MainActivity activity;
 
-    private Screens(StubServer stub) {
-        this.stub = stub;
+    @Override
+    protected void before() throws Exception {
+        stub = StubServer.start();
         ClientConfig.getInstance().rootUrl = stub.url();
-        activity = Robolectric.setupActivity(MainActivity.class);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
     }
 
-    public static Screens start() throws Exception {
-        return new Screens(StubServer.start());
-    }
-
-    public void stop() {
+    @Override
+    protected void after() {
         stub.stop();
     }
 
@@ -58,8 +61,23 @@ public final class Screens {
         throw new AssertionError("\"" + text + "\" not on screen; it shows " + texts());
     }
 
+    /** Waits, up to 10 s, for the condition. */
+    public void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            settle();
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("timed out; the screen shows " + texts());
+        }
+    }
+
+    /** Taps the text's row or button: its nearest clickable view. */
     public void tap(String text) throws InterruptedException {
-        waitFor(text).performClick();
+        View view = waitFor(text);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
         settle();
     }
 

@@ -40,12 +40,19 @@ public abstract class ArrayListHeaderFooterRecyclerAdapter<T, VH extends Recycle
 
     @Override
     public int getItemCount() {
-        return headers.size() + super.getItemCount() + footers.size();
+        return headers.size() + getDataItemCount() + footers.size();
+    }
+
+    /**
+     * The items alone, without the header and footer rows.
+     */
+    public int getDataItemCount() {
+        return super.getItemCount();
     }
 
     @Override
     public int getItemViewType(int position) {
-        final int itemCount = super.getItemCount();
+        final int itemCount = getDataItemCount();
         if (position < headers.size()) {
             return TYPE_HEADER + position;
         } else if (position >= headers.size() + itemCount) {

@@ -68,6 +68,8 @@ public class EmploymentFragment extends AbstractModuleFragment implements CacheM
 
     private UIStateDelegate uiStateDelegate;
 
+    private ItemTouchHelper itemTouchHelper;
+
 
     @AfterViews
     void afterViews() {
@@ -178,9 +180,13 @@ public class EmploymentFragment extends AbstractModuleFragment implements CacheM
             }
         });
 
+        // The helper of an earlier delivery is detached, so swipes act on this adapter only.
+        if (this.itemTouchHelper != null) {
+            this.itemTouchHelper.attachToRecyclerView(null);
+        }
         final OfferTouchHelper touchHelper = new OfferTouchHelper(this.adapter);
-        final ItemTouchHelper itemTouchHelper = new ItemTouchHelper(touchHelper);
-        itemTouchHelper.attachToRecyclerView(list);
+        this.itemTouchHelper = new ItemTouchHelper(touchHelper);
+        this.itemTouchHelper.attachToRecyclerView(list);
 
         this.list.setAdapter(this.adapter);
 

@@ -110,7 +110,7 @@ public class EmploymentListFragment
                 newItems = data.getEmployments();
                 // Once this page brings the count to the total, paging ends and the footer spinner
                 // is hidden.
-                if ((adapter.getItemCount() + newItems.size()) < data.getTotalResults()) {
+                if ((adapter.getDataItemCount() + newItems.size()) < data.getTotalResults()) {
                     nextPage++;
                     insertNewItems();
                 } else {
@@ -192,7 +192,7 @@ public class EmploymentListFragment
                     }
 
                     // Request code 44235 and the extra key must match onActivityResult.
-                    ContractTypeChooserActivity_.intent(getContext())
+                    ContractTypeChooserActivity_.intent(EmploymentListFragment.this)
                             .sourceId(sourceId)
                             .extra("SELECTED_CATEGORIES_IDS", selectedIds)
                             .startForResult(44235);
@@ -218,9 +218,11 @@ public class EmploymentListFragment
     protected void insertNewItems(){
 
         // The adapter is notified and loadingMore cleared even for an empty page, so the next
-        // scroll can trigger another load.
+        // scroll can trigger another load. The search keeps every page, so coming back shows them
+        // all and paging goes on from the next one.
         if (newItems != null && newItems.size()>0) {
             adapter.addAll(newItems);
+            employmentSearch.getEmployments().addAll(newItems);
         }
         adapter.notifyDataSetChanged();
         loadingMore = false;
@@ -236,8 +238,8 @@ public class EmploymentListFragment
     public void onResume() {
         super.onResume();
 
-        // A search already received is redisplayed on resume. Only the first resume, or one after
-        // a failure, triggers a load.
+        // A search already received is redisplayed on resume, with every page loaded. Only the
+        // first resume, or one after a failure, triggers a load.
         if (employmentSearch == null) {
             load(CacheStrategy.ASYNC_IF_NEEDED);
         } else {
@@ -285,7 +287,7 @@ public class EmploymentListFragment
             adapter.clear();
         }
 
-        stateDelegate.setState((adapter.getItemCount() > 0) ?
+        stateDelegate.setState((adapter.getDataItemCount() > 0) ?
                 UIStateDelegate.UIState.DATA : UIStateDelegate.UIState.EMPTY);
     }
 
