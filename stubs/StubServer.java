@@ -7,6 +7,8 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -14,16 +16,21 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Instant;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.imageio.ImageIO;
 
 /**
  * STAND-IN for the platform API, which can't be had here: a small HTTP server on a free loopback
- * port, serving the data of the JSON files beside it. It filters and pages that data for real.
+ * port, serving the data of the JSON files beside it. It filters and pages that data for real, and
+ * keeps the reports sent to it.
  * Started in-process by the tests and by the app's start (AppStart).
  */
 public final class StubServer {
@@ -32,12 +39,16 @@ public final class StubServer {
 
     private final HttpServer server;
     private final JsonNode employment;
+    private final JsonNode inform;
+    private final List<ObjectNode> reports = new CopyOnWriteArrayList<>();
     private final AtomicInteger failures = new AtomicInteger();
 
     private StubServer(File folder) throws IOException {
         employment = JSON.readTree(new File(folder, "employment.json"));
+        inform = JSON.readTree(new File(folder, "inform.json"));
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/moduleemployment/", this::employment);
+        server.createContext("/moduleinform/", this::inform);
         server.start();
     }
 
@@ -55,6 +66,11 @@ public final class StubServer {
         failures.set(count);
     }
 
+    /** The reports received, as sent, each with the sizes of its photos and its date. */
+    public List<ObjectNode> reports() {
+        return reports;
+    }
+
     public void stop() {
         server.stop(0);
     }
@@ -64,7 +80,9 @@ public final class StubServer {
         final String[] path = exchange.getRequestURI().getPath().split("/");
         final Map<String, String> query = query(exchange);
         final JsonNode source = employment.get(path[2]);
-        if (source == null) {
+        if (failing(exchange)) {
+            return;
+        } else if (source == null) {
             answer(exchange, 404, null);
         } else if (path.length == 3) {
             answer(exchange, 200, source.get("configuration"));
@@ -75,6 +93,71 @@ public final class StubServer {
         } else {
             answer(exchange, 404, null);
         }
+    }
+
+    /** GET /moduleinform/{sourceId}, POST /moduleinform/{sourceId}/report, GET /moduleinform/sheets?email */
+    private void inform(HttpExchange exchange) throws IOException {
+        final String[] path = exchange.getRequestURI().getPath().split("/");
+        if (failing(exchange)) {
+            return;
+        } else if ("sheets".equals(path[2])) {
+            final String email = query(exchange).getOrDefault("email", "");
+            final ArrayNode sheets = JSON.createArrayNode();
+            for (ObjectNode report : reports) {
+                if (email.equalsIgnoreCase(report.path("email").asText())) {
+                    sheets.addObject().put("categoryId", report.path("category").asText())
+                            .put("subCategoryId", report.path("subCategory").asText(null))
+                            .put("comment", report.path("comment").asText())
+                            .put("address", report.path("address").asText())
+                            .put("date", report.path("date").asText());
+                }
+            }
+            answer(exchange, 200, sheets);
+        } else if (!inform.get("sources").toString().contains("\"" + path[2] + "\"")) {
+            answer(exchange, 404, null);
+        } else if (path.length == 3) {
+            answer(exchange, 200, inform.get("configuration"));
+        } else if ("report".equals(path[3]) && "POST".equals(exchange.getRequestMethod())) {
+            answer(exchange, 200, JSON.getNodeFactory().textNode(String.valueOf(keep(exchange))));
+        } else {
+            answer(exchange, 404, null);
+        }
+    }
+
+    /** Keeps a multipart report: its "report" JSON part, and the width and height of each "photos" part. */
+    private int keep(HttpExchange exchange) throws IOException {
+        final String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        final byte[] boundary = ("--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "")).getBytes(StandardCharsets.ISO_8859_1);
+        final byte[] body = exchange.getRequestBody().readAllBytes();
+        ObjectNode report = JSON.createObjectNode();
+        final ArrayNode photos = JSON.createArrayNode();
+        int start = indexOf(body, boundary, 0);
+        while (start >= 0 && body[start + boundary.length] != '-') {
+            final int headersEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
+            final String headers = new String(body, start, headersEnd - start, StandardCharsets.ISO_8859_1);
+            final int next = indexOf(body, boundary, headersEnd);
+            final byte[] content = Arrays.copyOfRange(body, headersEnd + 4, next - 2);
+            if (headers.contains("name=\"report\"")) {
+                report = (ObjectNode) JSON.readTree(content);
+            } else if (headers.contains("name=\"photos\"")) {
+                final BufferedImage image = ImageIO.read(new ByteArrayInputStream(content));
+                photos.addObject().put("width", image.getWidth()).put("height", image.getHeight());
+            }
+            start = next;
+        }
+        report.set("photos", photos);
+        report.put("date", Instant.now().toString());
+        reports.add(report);
+        return reports.size();
+    }
+
+    private static int indexOf(byte[] data, byte[] wanted, int from) {
+        for (int i = from; i <= data.length - wanted.length; i++) {
+            if (Arrays.equals(data, i, i + wanted.length, wanted, 0, wanted.length)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /** The ads whose title holds "what" and that have any of the contract types, one page of them. */
@@ -136,11 +219,17 @@ public final class StubServer {
         return query;
     }
 
+    /** Answers 500 while failNext asks for it; the request is then not served. */
+    private boolean failing(HttpExchange exchange) throws IOException {
+        if (failures.getAndUpdate(n -> Math.max(0, n - 1)) > 0) {
+            answer(exchange, 500, null);
+            return true;
+        }
+        return false;
+    }
+
     /** Answers {"data": payload}, or a bare error status. */
     private void answer(HttpExchange exchange, int status, JsonNode payload) throws IOException {
-        if (failures.getAndUpdate(n -> Math.max(0, n - 1)) > 0) {
-            status = 500;
-        }
         final byte[] body = status == 200 ? JSON.writeValueAsBytes(JSON.createObjectNode().set("data", payload)) : new byte[0];
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);

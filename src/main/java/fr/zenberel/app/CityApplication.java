@@ -6,6 +6,7 @@ import com.orhanobut.hawk.Hawk;
 
 import fr.zenberel.modules.common.BaseModuleFactory;
 import fr.zenberel.modules.employment.ModuleEmploymentFactory;
+import fr.zenberel.modules.inform.ModuleInformFactory;
 
 /**
  * The app: Hawk for the stored preferences and caches, and the modules it is built from.
@@ -16,6 +17,6 @@ public class CityApplication extends Application {
     public void onCreate() {
         super.onCreate();
         Hawk.init(this).build();
-        BaseModuleFactory.register(new ModuleEmploymentFactory());
+        BaseModuleFactory.register(new ModuleEmploymentFactory(), new ModuleInformFactory());
     }
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import fr.zenberel.modules.common.config.ClientConfig;
@@ -71,13 +72,18 @@ public final class Screens extends ExternalResource {
         }
     }
 
-    /** Taps the text's row or button: its nearest clickable view. */
+    /** Taps the text's row or button: its nearest clickable view, or its row in a list view. */
     public void tap(String text) throws InterruptedException {
         View view = waitFor(text);
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
+        if (view.getParent() instanceof AdapterView) {
+            final AdapterView<?> list = (AdapterView<?>) view.getParent();
+            list.performItemClick(view, list.getPositionForView(view), 0);
+        } else {
+            while (!view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
+            view.performClick();
         }
-        view.performClick();
         settle();
     }
 

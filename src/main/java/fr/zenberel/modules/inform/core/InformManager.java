@@ -189,10 +189,10 @@ public class InformManager extends AbstractManager {
         }
     }
     
-    public void retrieveConfiguration(int delay, CacheManager.CacheCallback<InformConfiguration> callback) {
+    public void retrieveConfiguration(int cacheStrategy, CacheManager.CacheCallback<InformConfiguration> callback) {
         // Locale.US keeps the id in ASCII digits whatever the device locale, so the cache key
         // stays stable.
-        cacheManager.execute(String.format(Locale.US, CACHE_KEY_INFORM_CONFIGURATION, getSourceId()), delay, new CacheManager.AsyncExecutor<InformConfiguration>() {
+        cacheManager.execute(String.format(Locale.US, CACHE_KEY_INFORM_CONFIGURATION, getSourceId()), cacheStrategy, new CacheManager.AsyncExecutor<InformConfiguration>() {
             @Override
             public InformConfiguration execute() throws Exception {
                 return restClient.getConfiguration(getSourceId());
@@ -209,9 +209,9 @@ public class InformManager extends AbstractManager {
         Hawk.put(INFORM_SHEET, informSheet);
     }
     
-    public void retrieveSheets(@NonNull final String email, int delay, @NonNull final InformConfiguration informConf, @NonNull final Context context, @NonNull CacheManager.CacheCallback<ArrayList<InformSheet>> callback) {
+    public void retrieveSheets(@NonNull final String email, int cacheStrategy, @NonNull final InformConfiguration informConf, @NonNull final Context context, @NonNull CacheManager.CacheCallback<ArrayList<InformSheet>> callback) {
         // The cache key depends only on the source id, not on the email.
-        cacheManager.execute(String.format(Locale.US, CACHE_KEY_INFORM_SHEET, getSourceId()), delay, new CacheManager.AsyncExecutor<ArrayList<InformSheet>>() {
+        cacheManager.execute(String.format(Locale.US, CACHE_KEY_INFORM_SHEET, getSourceId()), cacheStrategy, new CacheManager.AsyncExecutor<ArrayList<InformSheet>>() {
             @Override
             public ArrayList<InformSheet> execute() throws Exception {
                 return Converter.convert(restClient.getSheets(email), informConf, context);
