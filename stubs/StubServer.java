@@ -7,8 +7,11 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -28,9 +31,10 @@ import java.util.concurrent.atomic.AtomicInteger;
 import javax.imageio.ImageIO;
 
 /**
- * STAND-IN for the platform API, which can't be had here: a small HTTP server on a free loopback
- * port, serving the data of the JSON files beside it. It filters and pages that data for real, and
- * keeps the reports sent to it.
+ * STAND-IN for the platform API and for the few YouTube Data API and Dailymotion API calls that
+ * the app makes, which can't be had here: a small HTTP server on a free loopback port, serving the
+ * data of the JSON files beside it in those APIs' shapes. It filters and pages that data for real,
+ * keeps the reports sent to it, and draws the thumbnails it names as plain coloured pictures.
  * Started in-process by the tests and by the app's start (AppStart).
  */
 public final class StubServer {
@@ -40,15 +44,20 @@ public final class StubServer {
     private final HttpServer server;
     private final JsonNode employment;
     private final JsonNode inform;
+    private final JsonNode video;
     private final List<ObjectNode> reports = new CopyOnWriteArrayList<>();
     private final AtomicInteger failures = new AtomicInteger();
 
     private StubServer(File folder) throws IOException {
         employment = JSON.readTree(new File(folder, "employment.json"));
         inform = JSON.readTree(new File(folder, "inform.json"));
+        video = JSON.readTree(new File(folder, "video.json"));
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/moduleemployment/", this::employment);
         server.createContext("/moduleinform/", this::inform);
+        server.createContext("/youtube/v3/", this::youtube);
+        server.createContext("/dailymotion/", this::dailymotion);
+        server.createContext("/thumbs/", this::thumbnail);
         server.start();
     }
 
@@ -122,6 +131,83 @@ public final class StubServer {
         } else {
             answer(exchange, 404, null);
         }
+    }
+
+    /** GET /youtube/v3/playlists?channelId, /youtube/v3/playlistItems?playlistId, /youtube/v3/videos?id=a,b */
+    private void youtube(HttpExchange exchange) throws IOException {
+        final String call = exchange.getRequestURI().getPath().substring("/youtube/v3/".length());
+        final Map<String, String> query = query(exchange);
+        final JsonNode youtube = video.get("youtube");
+        final ArrayNode items = JSON.createArrayNode();
+        if ("playlists".equals(call)) {
+            for (JsonNode id : youtube.path("channels").path(query.getOrDefault("channelId", ""))) {
+                final JsonNode playlist = youtube.get("playlists").get(id.asText());
+                final ObjectNode item = items.addObject().put("id", id.asText());
+                item.set("snippet", youtubeSnippet(id.asText(), playlist));
+                item.putObject("contentDetails").put("itemCount", playlist.get("videos").size());
+            }
+        } else if ("playlistItems".equals(call)) {
+            for (JsonNode id : youtube.path("playlists").path(query.getOrDefault("playlistId", "")).path("videos")) {
+                final ObjectNode snippet = youtubeSnippet(id.asText(), youtube.get("videos").get(id.asText()));
+                snippet.putObject("resourceId").put("kind", "youtube#video").put("videoId", id.asText());
+                items.addObject().set("snippet", snippet);
+            }
+        } else {
+            for (String id : query.getOrDefault("id", "").split(",")) {
+                if (youtube.get("videos").has(id)) {
+                    items.addObject().put("id", id).putObject("contentDetails").put("duration", youtube.get("videos").get(id).get("duration").asText());
+                }
+            }
+        }
+        send(exchange, 200, "application/json", JSON.writeValueAsBytes(JSON.createObjectNode().set("items", items)));
+    }
+
+    private ObjectNode youtubeSnippet(String id, JsonNode entry) {
+        final ObjectNode snippet = JSON.createObjectNode().put("title", entry.get("title").asText())
+                .put("description", entry.get("description").asText()).put("publishedAt", entry.get("publishedAt").asText());
+        final String[] names = {"default", "medium", "high"};
+        final int[][] sizes = {{120, 90}, {320, 180}, {480, 360}};
+        for (int i = 0; i < names.length; i++) {
+            snippet.with("thumbnails").putObject(names[i]).put("url", thumbnailUrl(id, sizes[i][0], sizes[i][1]))
+                    .put("width", sizes[i][0]).put("height", sizes[i][1]);
+        }
+        return snippet;
+    }
+
+    /** GET /dailymotion/user/{id}/playlists, /dailymotion/playlist/{id}/videos: the fields asked for. */
+    private void dailymotion(HttpExchange exchange) throws IOException {
+        final String[] path = exchange.getRequestURI().getPath().split("/");
+        final JsonNode dailymotion = video.get("dailymotion");
+        final boolean playlists = "user".equals(path[2]);
+        final ArrayNode list = JSON.createArrayNode();
+        for (JsonNode id : playlists ? dailymotion.path("users").path(path[3]) : dailymotion.path("playlists").path(path[3]).path("videos")) {
+            final ObjectNode entry = dailymotion.get(playlists ? "playlists" : "videos").get(id.asText()).deepCopy();
+            entry.put("id", id.asText()).put("videos_total", entry.path("videos").size())
+                    .put("thumbnail_240_url", thumbnailUrl(id.asText(), 427, 240)).put("thumbnail_480_url", thumbnailUrl(id.asText(), 853, 480))
+                    .put("url", "https://www.dailymotion.com/" + (playlists ? "playlist/" : "video/") + id.asText());
+            list.add(entry.retain(Arrays.asList(query(exchange).getOrDefault("fields", "id").split(","))));
+        }
+        final ObjectNode page = JSON.createObjectNode().put("has_more", false);
+        page.set("list", list);
+        send(exchange, 200, "application/json", JSON.writeValueAsBytes(page));
+    }
+
+    private String thumbnailUrl(String id, int width, int height) {
+        return url() + "/thumbs/" + width + "x" + height + "/" + id + ".png";
+    }
+
+    /** GET /thumbs/{width}x{height}/{id}.png: a picture of that size, in a colour of its own. */
+    private void thumbnail(HttpExchange exchange) throws IOException {
+        final String[] path = exchange.getRequestURI().getPath().split("/");
+        final String[] size = path[2].split("x");
+        final BufferedImage image = new BufferedImage(Integer.parseInt(size[0]), Integer.parseInt(size[1]), BufferedImage.TYPE_INT_RGB);
+        final Graphics2D graphics = image.createGraphics();
+        graphics.setColor(new Color(path[3].hashCode() & 0x7F7F7F));
+        graphics.fillRect(0, 0, image.getWidth(), image.getHeight());
+        graphics.dispose();
+        final ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        send(exchange, 200, "image/png", png.toByteArray());
     }
 
     /** Keeps a multipart report: its "report" JSON part, and the width and height of each "photos" part. */
@@ -230,8 +316,11 @@ public final class StubServer {
 
     /** Answers {"data": payload}, or a bare error status. */
     private void answer(HttpExchange exchange, int status, JsonNode payload) throws IOException {
-        final byte[] body = status == 200 ? JSON.writeValueAsBytes(JSON.createObjectNode().set("data", payload)) : new byte[0];
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, status, "application/json", status == 200 ? JSON.writeValueAsBytes(JSON.createObjectNode().set("data", payload)) : new byte[0]);
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

@@ -7,6 +7,7 @@ import com.orhanobut.hawk.Hawk;
 import fr.zenberel.modules.common.BaseModuleFactory;
 import fr.zenberel.modules.employment.ModuleEmploymentFactory;
 import fr.zenberel.modules.inform.ModuleInformFactory;
+import fr.zenberel.modules.video.ModuleVideoFactory;
 
 /**
  * The app: Hawk for the stored preferences and caches, and the modules it is built from.
@@ -17,6 +18,6 @@ public class CityApplication extends Application {
     public void onCreate() {
         super.onCreate();
         Hawk.init(this).build();
-        BaseModuleFactory.register(new ModuleEmploymentFactory(), new ModuleInformFactory());
+        BaseModuleFactory.register(new ModuleEmploymentFactory(), new ModuleInformFactory(), new ModuleVideoFactory());
     }
 }

@@ -11,11 +11,13 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import fr.zenberel.modules.common.BaseActivity;
 import fr.zenberel.modules.common.BaseModuleFactory;
 import fr.zenberel.modules.common.config.Source;
+import fr.zenberel.modules.common.widget.BaseWidgetView;
 
 import java.io.IOException;
 
 /**
- * The home: one row per source of assets/sources.json; a tap opens the source's module screen.
+ * The home: one row per source of assets/sources.json, with the source's widget if its module gives
+ * one; a tap opens the source's module screen.
  */
 public class MainActivity extends BaseActivity {
 
@@ -34,6 +36,10 @@ public class MainActivity extends BaseActivity {
                 }
             });
             rows.addView(row);
+            final BaseWidgetView widget = BaseModuleFactory.get(source.getModule()).buildWidgetView(source, rows);
+            if (widget != null) {
+                rows.addView(widget);
+            }
         }
         final FragmentManager manager = getSupportFragmentManager();
         manager.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.squareup.picasso.PicassoProvider;
+
 import fr.zenberel.modules.common.config.ClientConfig;
 
 import java.time.Duration;
@@ -35,6 +37,10 @@ public final class Screens extends ExternalResource {
     protected void before() throws Exception {
         stub = StubServer.start();
         ClientConfig.getInstance().rootUrl = stub.url();
+        ClientConfig.getInstance().youtubeUrl = stub.url() + "/youtube/v3";
+        ClientConfig.getInstance().dailymotionUrl = stub.url() + "/dailymotion";
+        // Robolectric starts no content provider of the manifest by itself.
+        Robolectric.setupContentProvider(PicassoProvider.class);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
     }

@@ -3,12 +3,15 @@ package fr.zenberel.modules.common;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.view.ViewGroup;
 
 import fr.zenberel.modules.common.config.Config;
 import fr.zenberel.modules.common.config.Source;
 import fr.zenberel.modules.common.model.item.Action;
 import fr.zenberel.modules.common.model.item.BaseItem;
 import fr.zenberel.modules.common.model.item.Network;
+import fr.zenberel.modules.common.widget.BaseWidgetView;
+import fr.zenberel.modules.common.widget.WidgetHolder;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -52,6 +55,19 @@ public abstract class BaseModuleFactory {
 
     @NonNull
     public abstract String getKey();
+
+    /**
+     * The source's widget for the home; none by default.
+     */
+    @Nullable
+    protected BaseWidgetView buildDynamicWidgetView(@NonNull WidgetHolder widgetHolder, @NonNull ViewGroup parentView) {
+        return null;
+    }
+
+    @Nullable
+    public BaseWidgetView buildWidgetView(@NonNull Source source, @NonNull ViewGroup parentView) {
+        return buildDynamicWidgetView(new WidgetHolder(source), parentView);
+    }
 
     /**
      * The activity intent or the screen builder that shows the item, or null when this module

@@ -16,6 +16,17 @@ public class ClientConfig {
      */
     public String rootUrl = BuildConfig.ZENBEREL_ROOT_URL;
 
+    /**
+     * Base URL of the YouTube Data API, and the key that it asks for.
+     */
+    public String youtubeUrl = "https://www.googleapis.com/youtube/v3";
+    public String youtubeKey = "";
+
+    /**
+     * Base URL of the Dailymotion API.
+     */
+    public String dailymotionUrl = "https://api.dailymotion.com";
+
     public static ClientConfig getInstance() {
         return INSTANCE;
     }

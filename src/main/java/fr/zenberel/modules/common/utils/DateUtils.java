@@ -2,11 +2,32 @@ package fr.zenberel.modules.common.utils;
 
 import android.content.Context;
 
+import java.text.DateFormat;
 import java.util.Date;
+import java.util.Locale;
+
+import org.joda.time.DateTime;
+import org.joda.time.Duration;
 
 public final class DateUtils {
 
     private DateUtils() {
+    }
+
+    /**
+     * "4:05", or "1:02:03" from an hour on.
+     */
+    public static String formatDuration(Duration duration) {
+        final long seconds = duration.getStandardSeconds();
+        return seconds >= 3600 ? String.format(Locale.US, "%d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60)
+                : String.format(Locale.US, "%d:%02d", seconds / 60, seconds % 60);
+    }
+
+    /**
+     * The day in full words of the device's language, such as "December 17, 2026".
+     */
+    public static String formatFullDate(DateTime date) {
+        return DateFormat.getDateInstance(DateFormat.LONG).format(date.toDate());
     }
 
     /**

@@ -24,7 +24,7 @@ import org.androidannotations.annotations.UiThread;
 /**
  * The reports sent with the profile's email, named with the source's categories.
  */
-@EFragment(resName = "lp_inform_list_fragment")
+@EFragment(resName = "lp_common_list_fragment")
 public class InformListFragment extends BaseRecyclerViewFragment implements CacheManager.CacheCallback<ArrayList<InformSheet>> {
 
     @Bean

@@ -52,7 +52,7 @@ public final class InformListFragment_ extends InformListFragment implements Has
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         contentView_ = super.onCreateView(inflater, container, savedInstanceState);
         if (contentView_ == null) {
-            contentView_ = inflater.inflate(R.layout.lp_inform_list_fragment, container, false);
+            contentView_ = inflater.inflate(R.layout.lp_common_list_fragment, container, false);
         }
         viewDestroyed_ = false;
         return contentView_;
