@@ -88,7 +88,7 @@ public class InformModuleTest {
     }
 
     @Test
-    public void sendingToAFailingServerKeepsTheDraftAndShowsTheError() throws Exception {
+    public void sendingToAFailingServerKeepsTheDraftAndShowsTheErrorAndNoReportIsListed() throws Exception {
         screens.tap("Report an issue");
         screens.tap("Street lighting");
         write(R.id.description, "Lamp out");
@@ -98,5 +98,10 @@ public class InformModuleTest {
         assertEquals("Lamp out", InformManager_.getInstance_(screens.activity).getCurrentSheet().getDescription());
         assertTrue(screens.shows("Lamp out"));
         assertTrue(screens.stub.reports().isEmpty());
+
+        // No report was sent for this profile, which has no email.
+        screens.activity.onBackPressed();
+        screens.tap("My reports");
+        screens.waitFor("No result");
     }
 }
