@@ -27,16 +27,17 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
         final ViewGroup rows = findViewById(R.id.sources);
         for (final Source source : readSources()) {
+            final BaseModuleFactory factory = BaseModuleFactory.get(source.getModule());
             final TextView row = (TextView) getLayoutInflater().inflate(android.R.layout.simple_list_item_1, rows, false);
             row.setText(source.getTitle());
             row.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    open(source);
+                    startFragmentWithTag(source.getModule(), factory.buildFragment(MainActivity.this, source), true, false);
                 }
             });
             rows.addView(row);
-            final BaseWidgetView widget = BaseModuleFactory.get(source.getModule()).buildWidgetView(source, rows);
+            final BaseWidgetView widget = factory.buildWidgetView(source, rows);
             if (widget != null) {
                 rows.addView(widget);
             }
@@ -52,11 +53,6 @@ public class MainActivity extends BaseActivity {
                 }
             }
         });
-    }
-
-    private void open(Source source) {
-        final BaseModuleFactory factory = BaseModuleFactory.get(source.getModule());
-        startFragmentWithTag(source.getModule(), factory.buildFragment(this, source), true, false);
     }
 
     private Source[] readSources() {
