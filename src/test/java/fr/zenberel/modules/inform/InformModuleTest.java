@@ -62,7 +62,7 @@ public class InformModuleTest {
         screens.tap("Roads › Pothole");
         write(R.id.description, "Deep pothole");
         write(R.id.address, "12 rue de la Paix");
-        write(R.id.firstName, "Ana");
+        write(R.id.firstName, "Léa");
         write(R.id.lastName, "Martin");
         write(R.id.email, "ana@example.org");
         write(R.id.phone, "0600000000");
@@ -76,7 +76,7 @@ public class InformModuleTest {
         assertEquals("roads", report.get("category").asText());
         assertEquals("pothole", report.get("subCategory").asText());
         assertEquals("Deep pothole", report.get("comment").asText());
-        assertEquals("Ana Martin ana@example.org 0600000000", report.get("firstName").asText() + " " + report.get("lastName").asText()
+        assertEquals("Léa Martin ana@example.org 0600000000", report.get("firstName").asText() + " " + report.get("lastName").asText()
                 + " " + report.get("email").asText() + " " + report.get("telephone").asText());
         assertEquals("[{\"width\":1024,\"height\":682},{\"width\":400,\"height\":300}]", report.get("photos").toString());
         assertNull(InformManager_.getInstance_(screens.activity).getCurrentSheet());

@@ -1,5 +1,7 @@
 package fr.zenberel.modules.video.core;
 
+import android.text.TextUtils;
+
 import com.fasterxml.jackson.databind.JsonNode;
 
 import fr.zenberel.modules.common.AbstractManager;
@@ -85,7 +87,7 @@ public class VideoManager extends AbstractManager {
                 }
                 final Map<String, Duration> durations = new HashMap<>();
                 for (JsonNode video : get(config.youtubeUrl + "/videos?part=contentDetails&id={ids}&key={key}",
-                        String.join(",", ids), config.youtubeKey).path("items")) {
+                        TextUtils.join(",", ids), config.youtubeKey).path("items")) {
                     durations.put(video.path("id").asText(), Period.parse(video.path("contentDetails").path("duration").asText()).toStandardDuration());
                 }
                 final List<Video> videos = new ArrayList<>();

@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import fr.zenberel.modules.common.cache.CacheManager;
+import fr.zenberel.modules.common.cache.CacheStrategy;
 import fr.zenberel.modules.common.list.ArrayListRecyclerAdapter;
 import fr.zenberel.modules.common.ui.BaseRecyclerViewFragment;
 import fr.zenberel.modules.common.ui.UIStateDelegate;
@@ -46,7 +47,7 @@ public class ChannelFragment extends BaseRecyclerViewFragment
         videoManager.setSourceId(sourceId);
         adapter.setOnClickListener(this);
         recyclerView.setAdapter(adapter);
-        load(0);
+        load(CacheStrategy.NO_CACHE);
     }
 
     /**

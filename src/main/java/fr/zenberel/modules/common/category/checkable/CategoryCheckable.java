@@ -7,22 +7,16 @@ public class CategoryCheckable {
 
     private final String id;
     private final String title;
-    private final String description;
     private final boolean selected;
 
     public CategoryCheckable(String id, String title, String description, boolean selected) {
         this.id = id;
         this.title = title;
-        this.description = description;
         this.selected = selected;
     }
 
     public String getId() {
         return id;
-    }
-
-    public String getDescription() {
-        return description;
     }
 
     public boolean isSelected() {

@@ -7,6 +7,7 @@ import fr.zenberel.modules.inform.core.model.InformConfiguration;
 import fr.zenberel.modules.inform.core.rest.dto.SheetDTO;
 
 import java.io.File;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,7 +55,7 @@ public class RestClientProxy extends AbstractRestClientProxy {
      */
     public String reportIssue(final long sourceId, String json, List<File> files) throws RestException {
         final HttpHeaders jsonHeaders = new HttpHeaders();
-        jsonHeaders.setContentType(MediaType.APPLICATION_JSON);
+        jsonHeaders.setContentType(new MediaType("application", "json", Charset.forName("UTF-8")));
         final MultiValueMap<String, Object> report = new LinkedMultiValueMap<String, Object>();
         report.add("report", new HttpEntity<String>(json, jsonHeaders));
         for (File file : files) {
