@@ -1,6 +1,7 @@
 package fr.zenberel.modules.dynamic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -15,11 +16,13 @@ import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.orhanobut.hawk.Hawk;
+import com.squareup.picasso.PicassoProvider;
 
 import fr.zenberel.modules.dynamic.core.model.Configuration;
 import fr.zenberel.modules.dynamic.core.model.Item;
@@ -28,6 +31,7 @@ import fr.zenberel.modules.dynamic.ui.adapter.ItemAdapter;
 import fr.zenberel.modules.dynamic.ui.adapter.ItemAdapter_;
 import fr.zenberel.modules.favourites.core.FavoriteUserPreferenceManager;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -35,11 +39,14 @@ import java.util.List;
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
 import org.joda.time.Interval;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import stubs.StubServer;
 
 /** D1: dynamic items bound by ItemAdapter on a RecyclerView of a plain activity. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +63,12 @@ public class ItemAdapterTest {
             + " 'address': {'street': '1 place de la Mairie', 'zipCode': '69001', 'city': 'Lyon'}}}]";
 
     private final ObjectMapper json = new ObjectMapper().configure(JsonParser.Feature.ALLOW_SINGLE_QUOTES, true);
+
+    @Before
+    public void startPicasso() {
+        // As the app's manifest does; Robolectric starts no content provider by itself.
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
 
     @Test
     public void rowsShowTitleLinesHighlightAndFavourite() throws Exception {
@@ -90,6 +103,37 @@ public class ItemAdapterTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("Winter market", "Stalls and music", "December 1 – 24, 2026"), row(list, 1));
         assertEquals(Arrays.asList("City Museum", "Museums,Culture", "445 m", "favourite"), row(list, 0));
+    }
+
+    @Test
+    public void rowReboundToAnItemWithoutImageKeepsThePlaceholderWhenTheEarlierImageArrives() throws Exception {
+        final StubServer stub = StubServer.start();
+        try {
+            final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            final RecyclerView list = new RecyclerView(activity);
+            activity.setContentView(list);
+            list.setLayoutManager(new LinearLayoutManager(activity));
+            final ItemAdapter adapter = ItemAdapter_.getInstance_(activity);
+            adapter.replaceAll(Arrays.asList(json.readValue("{'data': {'type': 'place', 'id': 'museum', 'name': 'City Museum',"
+                    + " 'imageURL': '" + stub.url() + "/thumbs/320x180/museum.png'}}", Item.class)), SortType.DATE, null);
+            list.setAdapter(adapter);
+            shadowOf(Looper.getMainLooper()).idle();
+            final ImageView image = list.getChildAt(0).findViewById(R.id.image);
+
+            // The row is bound again, to an item without image, before the museum's image is in.
+            adapter.replaceAll(Arrays.asList(json.readValue("{'data': {'type': 'place', 'id': 'park', 'name': 'City Park'}}", Item.class)),
+                    SortType.DATE, null);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < 40; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            }
+            assertEquals(Arrays.asList("City Park"), row(list, 0));
+            assertSame(image, list.getChildAt(0).findViewById(R.id.image));
+            assertEquals(R.drawable.widget_placeholder, shadowOf(image.getDrawable()).getCreatedFromResId());
+        } finally {
+            stub.stop();
+        }
     }
 
     /** The row's texts shown, then "favourite" when it shows the mark. */

@@ -68,8 +68,15 @@ public class ItemAdapter extends ArrayListRecyclerAdapter<Item, ItemAdapter.View
     public void onBindViewHolder(@NonNull ItemAdapter.ViewHolder holder, int position) {
         final Item item = getItem(position);
         final BaseItem data = item.getData();
-        // Items without data are skipped, and the holder's views are not reset here.
+        // Items without data show the placeholder alone, so a recycled row keeps nothing of the
+        // item it showed before.
         if (data == null) {
+            Picasso.get().cancelRequest(holder.image);
+            holder.image.setImageResource(R.drawable.widget_placeholder);
+            holder.title.setVisibility(View.GONE);
+            holder.line1.setVisibility(View.GONE);
+            holder.line2.setVisibility(View.GONE);
+            holder.favorite.setVisibility(View.GONE);
             return;
         }
 
@@ -90,6 +97,9 @@ public class ItemAdapter extends ArrayListRecyclerAdapter<Item, ItemAdapter.View
                     .placeholder(R.drawable.widget_placeholder)
                     .into(holder.image);
         } else {
+            // A load still running for the item this row showed before would replace the
+            // placeholder.
+            Picasso.get().cancelRequest(holder.image);
             holder.image.setImageResource(R.drawable.widget_placeholder);
         }
 
