@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 
+import fr.zenberel.app.MainActivity;
 import fr.zenberel.app.Screens;
 import fr.zenberel.modules.employment.core.EmploymentUserPreferenceManager;
 import fr.zenberel.modules.employment.core.EmploymentUserPreferenceManager.JobSearchHistoric;
@@ -114,19 +117,42 @@ public class EmploymentSearchTest {
     public void scrollingAppendsPagesUntilEveryResultIsShownAndComingBackKeepsThem() throws Exception {
         final EmploymentListAdapter adapter = search("r", "Here are 21 results");
         assertEquals(10, adapter.getDataItemCount());
+        // A page that fails is asked for again when the list's end is shown again.
+        screens.stub.failNext(1);
+        final RecyclerView list = screens.activity.findViewById(R.id.recyclerView);
+        list.scrollToPosition(adapter.getItemCount() - 1);
+        for (int i = 0; i < 20; i++) {
+            screens.settle();
+        }
+        assertEquals(10, adapter.getDataItemCount());
+        screens.controller.pause().resume();
         scrollUntil(adapter, 21);
         for (int i = 0; i < 20; i++) {
             screens.settle();
         }
         assertEquals(21, adapter.getDataItemCount());
         assertEquals(21, titles(adapter).size());
-        final RecyclerView list = screens.activity.findViewById(R.id.recyclerView);
         assertEquals(android.view.View.GONE, list.findViewHolderForAdapterPosition(adapter.getItemCount() - 1).itemView.getVisibility());
 
         // Coming back to the list, as from an opened offer, still shows every page.
         screens.controller.pause().resume();
         screens.settle();
         assertEquals(21, titles(adapter).size());
+    }
+
+    @Test
+    public void resultsRestoredAfterTheProcessWasGoneAreThoseOfTheSameSearch() throws Exception {
+        search("driver", "Here are 2 results");
+        final Bundle state = new Bundle();
+        screens.controller.pause().saveInstanceState(state).stop();
+        // The system keeps the state as a parcel while the app's process is gone.
+        final Parcel parcel = Parcel.obtain();
+        parcel.writeBundle(state);
+        parcel.setDataPosition(0);
+        screens.controller = Robolectric.buildActivity(MainActivity.class).setup(parcel.readBundle(getClass().getClassLoader()));
+        screens.activity = screens.controller.get();
+        screens.waitFor("Here are 2 results");
+        assertTrue(screens.texts().containsAll(Arrays.asList("Bus driver", "Tram driver")));
     }
 
     @Test

@@ -98,9 +98,6 @@ public class EmploymentListFragment
     private Runnable loadMoreListItems = new Runnable() {
         public void run() {
 
-            // Set on the worker thread and cleared in insertNewItems. It blocks a second page
-            // request while one is running.
-            loadingMore = true;
             setLoadingState(true);
 
             employmentManager.getEmployment(offer.getSearch(), getContractTypes(), LIMIT, nextPage,
@@ -123,6 +120,8 @@ public class EmploymentListFragment
 
                 @Override
                 public void onDataNotRetrieved(Exception exception) {
+                            // The next scroll to the end asks for the same page again.
+                            loadingMore = false;
                             setLoadingState(false);
                             }
             });
@@ -165,6 +164,9 @@ public class EmploymentListFragment
 
     public void reachLastItem() {
         if (!loadingMore && nextPage > 0) {
+            // Set here on the main thread, before the worker starts, and cleared once the page is
+            // in or has failed. It blocks a second page request while one is running.
+            loadingMore = true;
             // The request starts off the main thread. insertNewItems and hideFooter hop back to
             // the main thread on their own.
             new Thread(null, loadMoreListItems).start();
@@ -207,8 +209,9 @@ public class EmploymentListFragment
 
     @Override
     protected void load(int cacheStrategy) {
-        // Resets paging so a reload starts over after page 1.
+        // Resets paging so a reload starts over after page 1, with the footer shown again.
         nextPage = 2;
+        footer.setVisibility(View.VISIBLE);
         stateDelegate.setState(UIStateDelegate.UIState.LOADING);
         employmentManager.getEmploymentConfiguration(employmentCacheCallback);
     }

@@ -29,8 +29,7 @@ public class EmploymentSearch implements Parcelable {
     protected EmploymentSearch(Parcel in) {
         totalResults = in.readLong();
         employments = new ArrayList<>();
-        // With a null class loader, list items are resolved through the default loader.
-        in.readList(employments, null);
+        in.readList(employments, EmploymentItem.class.getClassLoader());
     }
 
     @Nullable

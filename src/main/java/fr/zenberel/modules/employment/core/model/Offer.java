@@ -33,14 +33,14 @@ public class Offer implements Parcelable {
     }
 
     /**
-     * Reads id, title, shortTitle, order and then contract types, matching writeToParcel. search
-     * is neither written nor read, so it is null on an unparceled Offer.
+     * Reads id, title, shortTitle, order, search and then contract types, matching writeToParcel.
      */
     protected Offer(Parcel in) {
         id = in.readInt();
         title = in.readString();
         shortTitle = in.readString();
         order = in.readInt();
+        search = in.readString();
         contractTypes = new ArrayList<>();
         // A null class loader is enough here because the entries are strings.
         in.readList(contractTypes,null);
@@ -101,6 +101,7 @@ public class Offer implements Parcelable {
         dest.writeString(title);
         dest.writeString(shortTitle);
         dest.writeInt(order);
+        dest.writeString(search);
         dest.writeList(contractTypes);
     }
 }

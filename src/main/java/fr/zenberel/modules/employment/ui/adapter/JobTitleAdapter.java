@@ -118,14 +118,15 @@ public class JobTitleAdapter extends BaseAdapter implements Filterable {
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                // An empty or failed query keeps the previous resultList and only invalidates, so
-                // getCount still reports the old suggestions.
+                // An empty or failed query empties resultList, so no suggestion of an earlier text
+                // is offered.
                 if (results != null && results.count > 0) {
                     // resultList is replaced only here, on the UI thread, never from
                     // performFiltering.
                     resultList = (List<JobTitle>) results.values;
                     notifyDataSetChanged();
                 } else {
+                    resultList = new ArrayList<>();
                     notifyDataSetInvalidated();
                 }
             }
