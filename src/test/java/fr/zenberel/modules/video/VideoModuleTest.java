@@ -18,6 +18,7 @@ import fr.zenberel.modules.common.widget.BaseWidgetRecyclerAdapter;
 import fr.zenberel.modules.common.widget.FlippingWidgetView;
 import fr.zenberel.modules.video.core.model.Thumbnail;
 import fr.zenberel.modules.video.core.model.Video;
+import fr.zenberel.modules.video.ui.widget.VideoWidgetPlaylistsAdapter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -85,6 +86,22 @@ public class VideoModuleTest {
                 thumbs + "320x180/PLculture.png"), items(widgets.get(0)));
         assertEquals(Arrays.asList(thumbs + "427x240/x8news05.png", thumbs + "427x240/x8news04.png", thumbs + "427x240/x8news03.png",
                 thumbs + "427x240/x8news02.png"), items(widgets.get(1)));
+    }
+
+    @Test
+    public void playlistWidgetOfManyVideosOfTwoDatesHoldsTheNewestDatesThumbnails() throws Exception {
+        final ViewGroup rows = screens.activity.findViewById(fr.zenberel.app.R.id.sources);
+        final VideoWidgetPlaylistsAdapter widget = (VideoWidgetPlaylistsAdapter) ((RecyclerView) rows.getChildAt(rows.getChildCount() - 1)
+                .findViewById(R.id.pages)).getAdapter();
+        // A playlist of 32 videos put online on two days, the days alternating in its order.
+        final List<Video> videos = new ArrayList<>();
+        for (int i = 0; i < 32; i++) {
+            final Map<Thumbnail.Quality, Thumbnail> thumbnails = new EnumMap<>(Thumbnail.Quality.class);
+            thumbnails.put(Thumbnail.Quality.MEDIUM_QUALITY, new Thumbnail("thumb" + i, 320));
+            videos.add(new Video("v" + i, "Video " + i, "", new DateTime(2026, 12, 1 + i % 2, 10, 0), thumbnails, "dailymotion", Duration.ZERO, "url"));
+        }
+        widget.onDataRetrieved(videos, false, null);
+        assertEquals(Arrays.asList("thumb1", "thumb3", "thumb5", "thumb7"), items(widget));
     }
 
     private static List<String> items(BaseWidgetRecyclerAdapter<String, ?> adapter) {

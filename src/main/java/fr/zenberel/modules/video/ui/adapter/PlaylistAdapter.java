@@ -48,6 +48,8 @@ public class PlaylistAdapter extends ArrayListRecyclerAdapter<Video, PlaylistAda
         // case-sensitive.
         if("dailymotion".equals(video.getPlateforme())) {
             holder.iconVideo.setBackgroundResource(R.drawable.logo_dailymotion);
+        } else {
+            holder.iconVideo.setBackgroundResource(0);
         }
 
         holder.lengthText.setText(videoLength);

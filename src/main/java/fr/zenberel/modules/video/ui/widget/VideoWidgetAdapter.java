@@ -51,7 +51,7 @@ public class VideoWidgetAdapter extends BaseWidgetRecyclerAdapter<String, VideoW
 
     /**
      * Sorts a copy so the caller's list is untouched. A null or empty input gives an empty list.
-     * The order is descending by published date.
+     * The order is descending by published date; items of the same date keep their order.
      */
     private List<Item> getOrderedItems(List<? extends Item> videos) {
         if (CollectionUtils.isEmpty(videos)) {
@@ -61,7 +61,7 @@ public class VideoWidgetAdapter extends BaseWidgetRecyclerAdapter<String, VideoW
         Collections.sort(clonedVideos, new Comparator<Item>() {
             @Override
             public int compare(Item o1, Item o2) {
-                return o1.getPublishedDate().isAfter(o2.getPublishedDate()) ? -1 : 1;
+                return o2.getPublishedDate().compareTo(o1.getPublishedDate());
             }
         });
         return clonedVideos;
