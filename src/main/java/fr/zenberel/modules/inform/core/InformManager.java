@@ -41,10 +41,11 @@ import org.json.JSONObject;
 public class InformManager extends AbstractManager {
     
     /**
-     * Formatted with the source id, so each source caches its own configuration and sheets.
+     * Formatted with the source id, so each source caches its own configuration and sheets; the
+     * sheets' key also holds the email, so each email has its own.
      */
     private static final String CACHE_KEY_INFORM_CONFIGURATION = "inform.%d.configuration";
-    private static final String CACHE_KEY_INFORM_SHEET = "inform.%d.sheets";
+    private static final String CACHE_KEY_INFORM_SHEET = "inform.%d.%s.sheets";
     
     private static final String INFORM_PROFILE = "inform.profile";
     private static final String INFORM_SHEET = "inform.sheet";
@@ -64,9 +65,9 @@ public class InformManager extends AbstractManager {
     
     /**
      * Runs on a background thread, so the callback is invoked from that thread too, not the main
-     * one.
+     * one. Reports run one after another, as they share the folder of resized photos.
      */
-    @Background
+    @Background(serial = "reportIssue")
     public void reportIssue(final String category, final String subCategory, final InformSheet inform, UserProfile profile, CacheManager.CacheCallback<String> callback) {
         JSONObject jsonBody = new JSONObject();
         
@@ -210,8 +211,7 @@ public class InformManager extends AbstractManager {
     }
     
     public void retrieveSheets(@NonNull final String email, int cacheStrategy, @NonNull final InformConfiguration informConf, @NonNull final Context context, @NonNull CacheManager.CacheCallback<ArrayList<InformSheet>> callback) {
-        // The cache key depends only on the source id, not on the email.
-        cacheManager.execute(String.format(Locale.US, CACHE_KEY_INFORM_SHEET, getSourceId()), cacheStrategy, new CacheManager.AsyncExecutor<ArrayList<InformSheet>>() {
+        cacheManager.execute(String.format(Locale.US, CACHE_KEY_INFORM_SHEET, getSourceId(), email), cacheStrategy, new CacheManager.AsyncExecutor<ArrayList<InformSheet>>() {
             @Override
             public ArrayList<InformSheet> execute() throws Exception {
                 return Converter.convert(restClient.getSheets(email), informConf, context);

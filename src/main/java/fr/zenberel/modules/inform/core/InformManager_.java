@@ -12,7 +12,7 @@ import fr.zenberel.modules.inform.core.rest.RestClientProxy_;
 import org.androidannotations.api.BackgroundExecutor;
 
 /**
- * Wires the context and beans, and runs reportIssue on a background thread.
+ * Wires the context and beans, and runs reportIssue on a background thread, one report at a time.
  */
 public final class InformManager_ extends InformManager {
 
@@ -29,7 +29,7 @@ public final class InformManager_ extends InformManager {
 
     @Override
     public void reportIssue(final String category, final String subCategory, final InformSheet inform, final UserProfile profile, final CacheManager.CacheCallback<String> callback) {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "reportIssue") {
             @Override
             public void execute() {
                 try {
