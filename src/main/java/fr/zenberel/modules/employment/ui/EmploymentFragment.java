@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.ImageView;
@@ -83,8 +84,7 @@ public class EmploymentFragment extends AbstractModuleFragment implements CacheM
         this.searchJobTitle.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-                // 3 is the IME "search" action
-                if( actionId == 3 ) {
+                if( actionId == EditorInfo.IME_ACTION_SEARCH ) {
                     searchButton();
                     return true;
                 }
@@ -120,7 +120,7 @@ public class EmploymentFragment extends AbstractModuleFragment implements CacheM
             startFragment(
                     EmploymentListFragment_.builder()
                             .sourceId(this.sourceId)
-                            .offer(new Offer(-3, keyword, keyword, new ArrayList<String>()))
+                            .offer(new Offer(OfferAdapter.HISTORIC_ITEM_ID, keyword, keyword, new ArrayList<String>()))
                             .isCustomizable(true)
                             .overrideTitle(keyword)
             );
@@ -149,15 +149,15 @@ public class EmploymentFragment extends AbstractModuleFragment implements CacheM
                 CollectionUtils.hasItems(data.getOffers())) {
             // The offers header is added only when the offer view is enabled and there is at least
             // one offer. History rows always come after the offers.
-            offers.add(new Offer(-1, data.getOfferViewTitle(), "", null));
+            offers.add(new Offer(OfferAdapter.OFFER_HEADER_ID, data.getOfferViewTitle(), "", null));
             offers.addAll(data.getOffers());
         }
 
         final List<EmploymentUserPreferenceManager.JobSearchHistoric> jobSearchHistorics = this.employmentUserPreferenceManager.getSearchHistoric();
         if (jobSearchHistorics.size() > 0) {
-            offers.add(new Offer(-2, this.getString(R.string.lp_employment_historic_header), "", null));
+            offers.add(new Offer(OfferAdapter.HISTORIC_HEADER_ID, this.getString(R.string.lp_employment_historic_header), "", null));
             for (EmploymentUserPreferenceManager.JobSearchHistoric jobSearchHistoric : jobSearchHistorics) {
-                offers.add(new Offer(-3, jobSearchHistoric.jobTitle, jobSearchHistoric.jobTitle, jobSearchHistoric.contractIds));
+                offers.add(new Offer(OfferAdapter.HISTORIC_ITEM_ID, jobSearchHistoric.jobTitle, jobSearchHistoric.jobTitle, jobSearchHistoric.contractIds));
             }
         }
 
@@ -229,7 +229,7 @@ public class EmploymentFragment extends AbstractModuleFragment implements CacheM
         @Override
         public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             // Only historic entries can be swiped away
-            if (adapter.getItem(viewHolder.getAdapterPosition()).getId() == -3) {
+            if (adapter.getItem(viewHolder.getAdapterPosition()).getId() == OfferAdapter.HISTORIC_ITEM_ID) {
                 // Only swipe directions are returned, with no drag flags, so rows can never be
                 // reordered. onMove and long-press drag are disabled to match.
                 return makeFlag(ItemTouchHelper.ACTION_STATE_IDLE, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT) |

@@ -60,7 +60,7 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.ViewHolder> 
         final int lastIndex = offers.size() - 1;
 
         // Drop the history header when it is left without items below it
-        if (lastIndex >= 0 && offers.get(lastIndex).getId() == -2) {
+        if (lastIndex >= 0 && offers.get(lastIndex).getId() == HISTORIC_HEADER_ID) {
             offers.remove(lastIndex);
             notifyItemRemoved(lastIndex);
         }
