@@ -59,10 +59,10 @@ public class ContractTypeChooserActivity extends CategoryCheckableActivity imple
         setLoadingState(false);
         final List<CategoryCheckable> parameters = new ArrayList<>();
 
-        final List<ContractType> locations = data.getContractTypes();
-        if (CollectionUtils.hasItems(locations)) {
+        final List<ContractType> contractTypes = data.getContractTypes();
+        if (CollectionUtils.hasItems(contractTypes)) {
             // Rows appear in ascending getOrder() order.
-            Collections.sort(locations, new Comparator<ContractType>() {
+            Collections.sort(contractTypes, new Comparator<ContractType>() {
                 @Override
                 public int compare(ContractType contractType, ContractType contractType2) {
                     return contractType.getOrder() - contractType2.getOrder();
@@ -70,15 +70,15 @@ public class ContractTypeChooserActivity extends CategoryCheckableActivity imple
             });
 
             // A missing extra leaves this null, and then no row starts checked.
-            final ArrayList<String> preSelectedValues = getIntent().getStringArrayListExtra("SELECTED_CATEGORIES_IDS");
+            final ArrayList<String> preSelectedValues = getIntent().getStringArrayListExtra(SELECTED_CATEGORIES_IDS);
 
 
-            for (ContractType location : locations) {
+            for (ContractType contractType : contractTypes) {
                 // A contract type is checked when its id is among the preselected ids
                 boolean selected = false;
                 if (preSelectedValues != null) {
                     for (String preSelectedValue : preSelectedValues) {
-                        if (StringUtils.equals(preSelectedValue, location.getId())) {
+                        if (StringUtils.equals(preSelectedValue, contractType.getId())) {
                             selected = true;
                             break;
                         }
@@ -86,7 +86,7 @@ public class ContractTypeChooserActivity extends CategoryCheckableActivity imple
                 }
                 // There is one row per contract type, with no description.
                 parameters.add(
-                        new CategoryCheckable(location.getId(), location.getTitle(), null, selected)
+                        new CategoryCheckable(contractType.getId(), contractType.getTitle(), null, selected)
                 );
             }
         }

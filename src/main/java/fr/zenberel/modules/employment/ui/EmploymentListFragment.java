@@ -30,6 +30,7 @@ import fr.zenberel.modules.employment.core.model.EmploymentItem;
 import fr.zenberel.modules.employment.core.model.EmploymentSearch;
 import fr.zenberel.modules.employment.core.model.Offer;
 import fr.zenberel.modules.employment.ui.adapter.EmploymentListAdapter;
+import fr.zenberel.modules.employment.ui.adapter.OfferAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -178,7 +179,7 @@ public class EmploymentListFragment
         View view = LayoutInflater.from(getContext()).inflate(R.layout.lp_employment_list_header, recyclerView, false);
 
         View filter = view.findViewById(R.id.filterButton);
-        if (offer.getId() == -3) {
+        if (offer.getId() == OfferAdapter.HISTORIC_ITEM_ID) {
             filter.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -196,7 +197,7 @@ public class EmploymentListFragment
                     // Request code 44235 and the extra key must match onActivityResult.
                     ContractTypeChooserActivity_.intent(EmploymentListFragment.this)
                             .sourceId(sourceId)
-                            .extra("SELECTED_CATEGORIES_IDS", selectedIds)
+                            .extra(ContractTypeChooserActivity.SELECTED_CATEGORIES_IDS, selectedIds)
                             .startForResult(44235);
                 }
             });
@@ -372,7 +373,7 @@ public class EmploymentListFragment
         // Any result code is accepted when data is present. A missing extra clears the offer's
         // contract types.
         if (requestCode == 44235 && data != null) {
-            ArrayList<String> result = data.getStringArrayListExtra("SELECTED_CATEGORIES_IDS");
+            ArrayList<String> result = data.getStringArrayListExtra(ContractTypeChooserActivity.SELECTED_CATEGORIES_IDS);
             if (result != null) {
                 offer.setContractTypes(result);
             } else {
