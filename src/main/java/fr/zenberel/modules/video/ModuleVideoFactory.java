@@ -45,18 +45,18 @@ public class ModuleVideoFactory extends BaseModuleFactory {
     }
 
     @Override
-    public FragmentBuilder<?, ? extends AbstractModuleFragment> buildFragmentBuilder(@NonNull Context source, @NonNull Source bundle) {
+    public FragmentBuilder<?, ? extends AbstractModuleFragment> buildFragmentBuilder(@NonNull Context context, @NonNull Source source) {
         // Only the presence of a channel id is tested; any other source becomes a playlist
         // fragment, even without a playlist id.
-        if (bundle.contains(CHANNEL_ID)) {
+        if (source.contains(CHANNEL_ID)) {
             return ChannelFragment_.builder()
-                    .platform(bundle.getString(PLATFORM_NAME))
-                    .channelId(bundle.getString(CHANNEL_ID));
+                    .platform(source.getString(PLATFORM_NAME))
+                    .channelId(source.getString(CHANNEL_ID));
         }
         else{
             return PlaylistFragment_.builder()
-                    .platform(bundle.getString(PLATFORM_NAME))
-                    .playlistId(bundle.getString(PLAYLIST_ID));
+                    .platform(source.getString(PLATFORM_NAME))
+                    .playlistId(source.getString(PLAYLIST_ID));
         }
 
 
