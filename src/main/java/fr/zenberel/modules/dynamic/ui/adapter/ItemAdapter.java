@@ -207,8 +207,7 @@ public class ItemAdapter extends ArrayListRecyclerAdapter<Item, ItemAdapter.View
         if (item == null) {
             return null;
         }
-        final String distance = LocationUtils.formattedDistanceFromUser(context, distanceFromUser(item));
-        return distance;
+        return LocationUtils.formattedDistanceFromUser(context, distanceFromUser(item));
     }
 
     /**
